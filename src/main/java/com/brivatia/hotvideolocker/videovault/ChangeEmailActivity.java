@@ -13,7 +13,7 @@ import com.brivatia.hotvideolocker.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.BaseToolbarActivity;
+import unnamed.BaseActivity;
 import unnamed.DialogHelper;
 import unnamed.PrefUtils;
 
@@ -21,7 +21,7 @@ import unnamed.PrefUtils;
  * Shows the address stored under "valid_email" and replaces it with a new one that passes
  * PrefUtils.isValidEmail.
  */
-public class ChangeEmailActivity extends BaseToolbarActivity {
+public class ChangeEmailActivity extends BaseActivity {
     Toolbar toolbar;
     TextView doneButton;
     AdView adView;

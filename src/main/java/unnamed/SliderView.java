@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.R;
+
+/** A slide that shows its image with its description below. */
+public class SliderView extends BaseSliderView {
+
+    public SliderView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text, null);
+        ((TextView) view.findViewById(R.id.description)).setText(getDescription());
+        bindEventAndShow(view, (ImageView) view.findViewById(R.id.daimajia_slider_image));
+        return view;
+    }
+}
