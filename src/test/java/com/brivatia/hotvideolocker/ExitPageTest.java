@@ -88,7 +88,7 @@ public class ExitPageTest {
         assertFalse(WallpaperListActivity.popupDialog.isShowing());
         assertTrue(WallpaperListActivity.loadingDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("text_video_system_busy", ShadowToast.getTextOfLatestToast());
+        assertEquals("The video is not ready yet, please try again later", ShadowToast.getTextOfLatestToast());
         assertEquals(0, wallpaper());
     }
 }

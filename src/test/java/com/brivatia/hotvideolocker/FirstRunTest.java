@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.PrefUtils;
 
@@ -94,6 +100,18 @@ public class FirstRunTest {
         Intent next = nextStarted(activity);
         assertEquals(ConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("from_main", false));
+    }
+
+    @Test
+    public void clickSoundsReleaseTheirPlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Activity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        type(activity, "12");
+        activity.findViewById(R.id.lout_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, players.size());
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     static int filledDots(Activity activity) {

@@ -3,6 +3,7 @@ package com.brivatia.hotvideolocker;
 import static com.brivatia.hotvideolocker.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,15 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.brivatia.hotvideolocker.videovault.ChooseVideos;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.HiddenVideoDb;
 import unnamed.PrefUtils;
 
 /** Job 8: hiding videos from the device's MediaStore in the vault. */
@@ -149,20 +158,52 @@ public class HideVideosTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** The second time there is no dialog; a video on another file system is copied, then deleted. */
+    /**
+     * The second time there is no dialog; a video on another file system is copied, then deleted,
+     * and one whose copy fails stays where it was, out of the vault.
+     */
     @Test
     public void laterLocksSkipTheDialogAndCopyWhenRenameFails() throws Exception {
         PrefUtils.putString(app(), "videos_hide", "1");
-        File elsewhere = video(Files.createTempDirectory(new File("/dev/shm").toPath(), "card").toFile(), "clip.mp4");
+        File card = Files.createTempDirectory(new File("/dev/shm").toPath(), "card").toFile();
+        File elsewhere = video(card, "clip.mp4");
+        File stuck = video(card, "stuck.mp4");
+        new File(ChooseVideos.STORAGE_DIR, "stuck.mp4").mkdirs();
         ChooseVideos activity = choose();
         tap(activity, 0);
+        tap(activity, 1);
         activity.findViewById(R.id.lockImagebutton).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         TestSupport.await(activity::isFinishing);
 
         assertFalse(elsewhere.exists());
         assertEquals("video clip.mp4", Files.readString(new File(ChooseVideos.STORAGE_DIR, "clip.mp4").toPath()));
-        assertTrue(MediaIndex.videos.isEmpty());
+        assertEquals("video stuck.mp4", Files.readString(stuck.toPath()));
+        assertEquals(List.of(stuck.getPath()), MediaIndex.videos);
         assertEquals(1, PrefUtils.getInt(app(), "videos_count"));
+        HiddenVideoDb db = new HiddenVideoDb(app());
+        db.open();
+        assertEquals(List.of("clip.mp4"), db.getNames());
+    }
+
+    /** A thumbnail goes to the cell only while the cell still shows its video. */
+    @Test
+    public void recycledCellGetsNoOtherVideosThumbnail() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        String holiday = video(dcim, "holiday.mp4").getPath();
+        video(dcim, "party.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(holiday, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(holiday, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
+        ShadowMediaMetadataRetriever.addMetadata(holiday, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(holiday, 500_000, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        GridView grid = Robolectric.buildActivity(ChooseVideos.class).create().get().findViewById(R.id.gridview);
+
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, cell, grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) cell.findViewById(R.id.picture)).getDrawable());
+        View again = grid.getAdapter().getView(0, null, grid);
+        assertNotNull(((ImageView) again.findViewById(R.id.picture)).getDrawable());
     }
 }

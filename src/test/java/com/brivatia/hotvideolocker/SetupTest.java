@@ -14,7 +14,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.brivatia.hotvideolocker.videovault.ConfirmActivity;
 import com.brivatia.hotvideolocker.videovault.ConfirmEmailActivity;
@@ -96,7 +98,7 @@ public class SetupTest {
     }
 
     @Test
-    public void emptyOrInvalidEmailIsRefused() {
+    public void emptyOrInvalidEmailIsRefusedAndUpIsNoSuccess() {
         shadowOf(app()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         Intent intent = new Intent(app(), ConfirmEmailActivity.class).putExtra("Pin", "1234");
         Activity activity = Robolectric.buildActivity(ConfirmEmailActivity.class, intent).setup().get();
@@ -109,5 +111,12 @@ public class SetupTest {
         }
         assertEquals("", PrefUtils.getString(app(), "pin"));
         assertNull(nextStarted(activity));
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

@@ -130,6 +130,14 @@ public class ThemeTest {
     }
 
     @Test
+    public void announcedWhenNoTaskIsListed() {
+        PrefUtils.putString(app(), "is_dataadded", "1");
+        Robolectric.buildActivity(NewActivity1.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    @Test
     public void noNotificationWhileTheServiceRuns() {
         assertTrue(notifyAfterDownload(1).isEmpty());
     }

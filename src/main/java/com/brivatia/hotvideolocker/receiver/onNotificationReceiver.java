@@ -27,11 +27,13 @@ public class onNotificationReceiver extends BroadcastReceiver {
         if(PrefUtils.getInt(context,"is_service_running")!=1) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> alltasks = activityManager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo aTask = alltasks.get(0);
-            Log.d("current task :", "CURRENT Activity ::" + aTask.topActivity.getClass().getSimpleName());
+            // The list may be empty (newer platforms list only the caller's own tasks).
+            ActivityManager.RunningTaskInfo aTask = alltasks.isEmpty() ? null : alltasks.get(0);
+            if (aTask != null)
+                Log.d("current task :", "CURRENT Activity ::" + aTask.topActivity.getClass().getSimpleName());
             // When the top task belongs to the package compared here, the key is empty and
             // showNotification posts nothing.
-            if (aTask.topActivity.getPackageName().equalsIgnoreCase("com.amazing.secreateapplock")) {
+            if (aTask != null && aTask.topActivity.getPackageName().equalsIgnoreCase("com.amazing.secreateapplock")) {
 
                 Log.e("notification", "i got notifcation");
                 showNotification(context, "Secret Applock", "Try With New Theme", "", "");

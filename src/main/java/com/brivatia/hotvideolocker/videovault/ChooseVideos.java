@@ -42,6 +42,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
 
@@ -57,7 +59,7 @@ public class ChooseVideos extends AppCompatActivity {
     VideoGridAdapter videoAdapter;
     TextView lockButton;
     boolean permissionGranted;
-    WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<>();
+    Map<String, Bitmap> thumbnailCache = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
     int movedCount = 0;
     ProgressDialog progressDialog = null;
     ArrayList<String> videoPaths=new ArrayList<>();
@@ -305,13 +307,14 @@ public class ChooseVideos extends AppCompatActivity {
                 holder.overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             }
             final String path = items.get(position);
+            holder.thumbnail.setTag(path);
             try {
                 if (thumbnailCache.containsKey(path)) {
                     holder.thumbnail.setImageBitmap(thumbnailCache.get(path));
                 } else {
                     final ThumbnailTask task = new ThumbnailTask(holder.thumbnail);
-                    task.execute(path);
                     thumbnailCache.put(path, null);
+                    task.execute(path);
 
                 }
 
@@ -381,7 +384,7 @@ public class ChooseVideos extends AppCompatActivity {
             if (isCancelled()) {
                 result = null;
             }
-            if (imageView != null && result != null) {
+            if (imageView != null && result != null && path.equals(imageView.getTag())) {
                 imageView.setImageBitmap(result);
 
             }
@@ -433,12 +436,15 @@ public class ChooseVideos extends AppCompatActivity {
                     }
                     position++;
                     publishProgress(position + "/" + count);
+                    movedCount++;
+                    PrefUtils.putInt(getApplicationContext(), "videos_count", movedCount);
                 } else {
-                    // Rename failed, so copy the file and delete the original
+                    // Rename failed, so copy the file and delete the original once the copy is whole
                     try {
                         copyFile(fileF, fileT);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileF.getPath()});
                     hiddenVideoDb.insert(fileF.getName(), fileF.getPath());
@@ -451,6 +457,7 @@ public class ChooseVideos extends AppCompatActivity {
 
 
             }
+            hiddenVideoDb.close();
            if(Build.VERSION.SDK_INT>=19){
                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                mediaScanIntent.setData(Uri.parse("file://"+ Environment.getExternalStorageDirectory()));
@@ -495,16 +502,13 @@ public class ChooseVideos extends AppCompatActivity {
 
     private boolean copyFile(final File f1, File f2) throws IOException {
         if (!f1.getAbsolutePath().toString().equals(f2.getAbsolutePath().toString())) {
-            InputStream in = new FileInputStream(f1);
-            OutputStream out = new FileOutputStream(f2);
-
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(f1); OutputStream out = new FileOutputStream(f2)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
             return true;
 
         }

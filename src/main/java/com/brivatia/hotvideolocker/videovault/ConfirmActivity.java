@@ -74,7 +74,9 @@ public class ConfirmActivity extends Activity {
 
     private void playClick() {
         if (PrefUtils.getInt(this, "param_valid_sound") == 0) {
-            MediaPlayer.create(this, R.raw.click).start();
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         }
     }
 

@@ -124,8 +124,8 @@ public class ConfirmEmailActivity extends BaseActivity {
     class NavigationClickListener implements View.OnClickListener {
         @Override
         public void onClick(View paramAnonymousView) {
-            // Up navigation reports RESULT_OK, the same result as a completed setup.
-            ConfirmEmailActivity.this.setResult(RESULT_OK);
+            // Up navigation leaves without a completed setup, as Back does.
+            ConfirmEmailActivity.this.setResult(RESULT_CANCELED);
             ConfirmEmailActivity.this.finish();
         }
     }

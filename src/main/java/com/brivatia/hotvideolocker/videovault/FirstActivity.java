@@ -308,6 +308,7 @@ public class FirstActivity extends Activity {
                 // silent. A new MediaPlayer is created on every press.
                 if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
 
@@ -327,6 +328,7 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
                 if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 // Clear empties the whole pin rather than removing the last digit.
@@ -353,6 +355,7 @@ public class FirstActivity extends Activity {
 
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
             // The pin is capped at four digits. Each press appends exactly one character and only
@@ -371,6 +374,7 @@ public class FirstActivity extends Activity {
         public void onClick(View v) {
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
 
@@ -388,6 +392,7 @@ public class FirstActivity extends Activity {
 
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
 
@@ -404,6 +409,7 @@ public class FirstActivity extends Activity {
         public void onClick(View v) {
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
 
@@ -421,6 +427,7 @@ public class FirstActivity extends Activity {
 
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
 
@@ -438,6 +445,7 @@ public class FirstActivity extends Activity {
 
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
 
@@ -455,6 +463,7 @@ public class FirstActivity extends Activity {
 
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
             if (enteredPin.length() != 4) {
@@ -471,6 +480,7 @@ public class FirstActivity extends Activity {
 
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
             if (enteredPin.length() != 4) {
@@ -487,6 +497,7 @@ public class FirstActivity extends Activity {
 
             if (PrefUtils.getInt( FirstActivity.this, "param_valid_sound") == 0) {
                 MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
             if (enteredPin.length() != 4) {

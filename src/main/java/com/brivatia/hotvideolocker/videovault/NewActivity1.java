@@ -294,6 +294,7 @@ public class NewActivity1 extends Activity {
         forgotPasscodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hasNetwork = networkChecker.isNetworkConnected();
                 if (hasNetwork)
                     sendPasswordToEmail();
                 else
@@ -306,6 +307,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -319,6 +321,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -332,6 +335,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -345,6 +349,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -358,6 +363,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -371,6 +377,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -384,6 +391,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -397,6 +405,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -410,6 +419,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -423,6 +433,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View arg0) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -436,6 +447,7 @@ public class NewActivity1 extends Activity {
             public void onClick(View v) {
                 if (PrefUtils.getInt(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
                 clearPasscode();
@@ -474,6 +486,7 @@ public class NewActivity1 extends Activity {
             @Override
             public void onFailure(int statusCode, HttpHeader[] headers,
                           byte[] responseBody, Throwable error) {
+                Toast.makeText(getApplicationContext(), "Password could not be sent, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

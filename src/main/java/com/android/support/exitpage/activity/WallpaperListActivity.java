@@ -331,7 +331,7 @@ public class WallpaperListActivity extends BaseActivity implements
                             if (rewardAd.isLoaded()) {
                                 setWallpaperOnReward(activity, index);
                             } else {
-                                Toast.makeText(currentActivity, "text_video_system_busy", Toast.LENGTH_LONG).show();
+                                Toast.makeText(currentActivity, "The video is not ready yet, please try again later", Toast.LENGTH_LONG).show();
                                 if (rewardAd != null) {
                                     rewardAd.load();
                                 }
@@ -344,7 +344,7 @@ public class WallpaperListActivity extends BaseActivity implements
 
 
             } else {
-                Toast.makeText(currentActivity, "message_not_connect_network", Toast.LENGTH_LONG).show();
+                Toast.makeText(currentActivity, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         }
     }
