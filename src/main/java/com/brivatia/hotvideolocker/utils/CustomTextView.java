@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.Styles;
+import com.brivatia.hotvideolocker.R;
 
 /**
  * TextView whose typeface is loaded from assets/fonts/<name>, the name taken from the first
@@ -31,8 +31,8 @@ public class CustomTextView extends TextView {
     private void applyCustomFont(AttributeSet set) {
         // Views built in code pass null and keep the default typeface.
         if (set != null) {
-            TypedArray attribute = getContext().obtainStyledAttributes(set, Styles.Styleable.CustomTextView);
-            String fontName = attribute.getString(0);
+            TypedArray attribute = getContext().obtainStyledAttributes(set, R.styleable.CustomTextView);
+            String fontName = attribute.getString(R.styleable.CustomTextView_fontName);
             // Without the attribute the default typeface stays.
             if (fontName != null) {
                 setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName));

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import unnamed.Styles;
+import com.brivatia.hotvideolocker.R;
 
 /**
  * Unlike CustomTextView, the attribute holds the full asset path, with no "fonts/" prefix added.
@@ -29,9 +29,9 @@ public class FontText extends TextView {
 	}
 	
 	private void readFontAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, Styles.Styleable.TextViewPlus);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
 
-		String fontName = a.getString(0);
+		String fontName = a.getString(R.styleable.TextViewPlus_customFont);
 		// A missing attribute passes null; the resulting exception is caught and logged below.
 		this.setFontFromAsset(context, fontName);
 

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.brivatia.hotvideolocker.R;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.android.gms.ads.AdListener;
@@ -33,7 +34,6 @@ import info.hoang8f.widget.FButton;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.AppResources;
 import unnamed.BaseActivity;
 import unnamed.BaseSliderView;
 import unnamed.CustomAnimation;
@@ -55,12 +55,12 @@ public class WallpaperListActivity extends BaseActivity implements
      * behind a rewarded video.
      */
     public static int[] wallpaperIds = {
-            AppResources.DrawableRes.lib_wallpaper_bg_1,
-            AppResources.DrawableRes.lib_wallpaper_bg_2,
-            AppResources.DrawableRes.lib_wallpaper_bg_3,
-            AppResources.DrawableRes.lib_wallpaper_bg_4,
-            AppResources.DrawableRes.lib_wallpaper_bg_5,
-            AppResources.DrawableRes.lib_wallpaper_bg_6
+            R.drawable.lib_wallpaper_bg_1,
+            R.drawable.lib_wallpaper_bg_2,
+            R.drawable.lib_wallpaper_bg_3,
+            R.drawable.lib_wallpaper_bg_4,
+            R.drawable.lib_wallpaper_bg_5,
+            R.drawable.lib_wallpaper_bg_6
     };
 
 
@@ -102,9 +102,9 @@ public class WallpaperListActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.lib_exit_wallpaperlistactivity);
+        setContentView(R.layout.lib_exit_wallpaperlistactivity);
         loadInterstitialAd();
-        slider = findViewById(AppResources.IdRes.slider);
+        slider = findViewById(R.id.slider);
 
         // The static helpers use currentActivity as their context, so it must be set before the
         // unlock popup or the reward flow can run.
@@ -113,12 +113,12 @@ public class WallpaperListActivity extends BaseActivity implements
         // Each key is reused as the slide description and parsed back on click, so key "n" must
         // point to the same drawable as wallpaperIds[n].
         HashMap<String, Integer> file_maps = new HashMap<String, Integer>();
-        file_maps.put("0", AppResources.DrawableRes.lib_wallpaper_bg_1);
-        file_maps.put("1", AppResources.DrawableRes.lib_wallpaper_bg_2);
-        file_maps.put("2", AppResources.DrawableRes.lib_wallpaper_bg_3);
-        file_maps.put("3", AppResources.DrawableRes.lib_wallpaper_bg_4);
-        file_maps.put("4", AppResources.DrawableRes.lib_wallpaper_bg_5);
-        file_maps.put("5", AppResources.DrawableRes.lib_wallpaper_bg_6);
+        file_maps.put("0", R.drawable.lib_wallpaper_bg_1);
+        file_maps.put("1", R.drawable.lib_wallpaper_bg_2);
+        file_maps.put("2", R.drawable.lib_wallpaper_bg_3);
+        file_maps.put("3", R.drawable.lib_wallpaper_bg_4);
+        file_maps.put("4", R.drawable.lib_wallpaper_bg_5);
+        file_maps.put("5", R.drawable.lib_wallpaper_bg_6);
 
         // HashMap does not keep insertion order, so the slides may appear in any order. Each slide
         // still maps to the right wallpaper because its index travels in the description, not in
@@ -144,7 +144,7 @@ public class WallpaperListActivity extends BaseActivity implements
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.setCustomAnimation(new CustomAnimation());
 
-        ((FButton) findViewById(AppResources.IdRes.wall)).setOnClickListener(new View.OnClickListener() {
+        ((FButton) findViewById(R.id.wall)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The slide description holds the index into wallpaperIds, so it must stay a
@@ -216,12 +216,12 @@ public class WallpaperListActivity extends BaseActivity implements
     public static void showUnlockPopup(final int index) {
 
         View contentViewGuide = LayoutInflater.from(currentActivity).inflate(
-                AppResources.LayoutRes.layout_popup_unlock_efect, null, false);
+                R.layout.layout_popup_unlock_efect, null, false);
 
-        FrameLayout frame_effect_thumb =  contentViewGuide.findViewById(AppResources.IdRes.frame_effect_thumb);
-        ImageView image_effect_thumb =  contentViewGuide.findViewById(AppResources.IdRes.image_effect_thumb);
-        Button button_unlock =  contentViewGuide.findViewById(AppResources.IdRes.button_unlock);
-        ImageView image_close_popup =  contentViewGuide.findViewById(AppResources.IdRes.image_close_popup);
+        FrameLayout frame_effect_thumb =  contentViewGuide.findViewById(R.id.frame_effect_thumb);
+        ImageView image_effect_thumb =  contentViewGuide.findViewById(R.id.image_effect_thumb);
+        Button button_unlock =  contentViewGuide.findViewById(R.id.button_unlock);
+        ImageView image_close_popup =  contentViewGuide.findViewById(R.id.image_close_popup);
 
         image_effect_thumb.setImageResource(wallpaperIds[index]);
 
