@@ -2,18 +2,17 @@ package com.brivatia.hotvideolocker.videovault;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivatia.hotvideolocker.R;
 
-import unnamed.BaseActivity;
-
 /**
  * Shows the app name followed by its version name, for example "Name (V 1.2)".
  */
-public class AboutusActivity extends BaseActivity {
+public class AboutusActivity extends AppCompatActivity {
     Toolbar toolbar;
     TextView appNameView;
 
@@ -26,10 +25,10 @@ public class AboutusActivity extends BaseActivity {
 
     public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getAppBar().showHomeAsUp(true);
-        getAppBar().showHome(true);
-        getAppBar().setTitle("About us");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("About us");
         toolbar.setNavigationOnClickListener(new CloseClickListener());
 
         appNameView = (TextView) findViewById(R.id.tvappname);

@@ -2,6 +2,7 @@ package com.brivatia.hotvideolocker.videovault;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,7 +14,6 @@ import com.brivatia.hotvideolocker.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.BaseActivity;
 import unnamed.DialogHelper;
 import unnamed.PrefUtils;
 
@@ -21,7 +21,7 @@ import unnamed.PrefUtils;
  * Shows the address stored under "valid_email" and replaces it with a new one that passes
  * PrefUtils.isValidEmail.
  */
-public class ChangeEmailActivity extends BaseActivity {
+public class ChangeEmailActivity extends AppCompatActivity {
     Toolbar toolbar;
     TextView doneButton;
     AdView adView;
@@ -48,10 +48,10 @@ public class ChangeEmailActivity extends BaseActivity {
     public void initViews() {
         messenger = new DialogHelper(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getAppBar().showHomeAsUp(true);
-        getAppBar().showHome(true);
-        getAppBar().setTitle("Change Email");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Change Email");
         toolbar.setNavigationOnClickListener(new BackClickListener());
         emailInput = (EditText) findViewById(R.id.newemail);
         currentEmailView = (TextView) findViewById(R.id.tvcurrentemail);

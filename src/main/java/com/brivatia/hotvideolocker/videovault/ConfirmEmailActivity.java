@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -16,13 +17,12 @@ import android.widget.TextView;
 
 import com.brivatia.hotvideolocker.R;
 
-import unnamed.BaseActivity;
 import unnamed.DialogHelper;
 import unnamed.PatternLockConfig;
 import unnamed.PermissionHelper;
 import unnamed.PrefUtils;
 
-public class ConfirmEmailActivity extends BaseActivity {
+public class ConfirmEmailActivity extends AppCompatActivity {
     Toolbar toolbar;
     DialogHelper toast;
     EditText emailInput;

@@ -2,6 +2,7 @@ package com.brivatia.hotvideolocker.videovault;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,7 +10,6 @@ import android.view.MenuItem;
 import com.android.support.exitpage.activity.WallpaperListActivity;
 import com.brivatia.hotvideolocker.R;
 
-import unnamed.BaseActivity;
 import unnamed.LockedVideosFragment;
 
 /**
@@ -17,14 +17,14 @@ import unnamed.LockedVideosFragment;
  * or email and show the about page. Back opens the exit page and returns RESULT_OK, so the lock
  * screens behind it close too.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
-        getAppBar().setTitle(getString(R.string.app_name));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new LockedVideosFragment()).commit();
         }

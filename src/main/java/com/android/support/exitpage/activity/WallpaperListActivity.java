@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,14 +35,13 @@ import info.hoang8f.widget.FButton;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.BaseActivity;
 import unnamed.BaseSliderView;
 import unnamed.CustomAnimation;
 import unnamed.PopupDialog;
 import unnamed.RewardAdManager;
 import unnamed.SliderView;
 
-public class WallpaperListActivity extends BaseActivity implements
+public class WallpaperListActivity extends AppCompatActivity implements
         ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
 
     public static PopupDialog popupDialog;
