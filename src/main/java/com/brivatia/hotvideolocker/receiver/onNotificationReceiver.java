@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.brivatia.hotvideolocker.R;
@@ -14,7 +15,6 @@ import com.brivatia.hotvideolocker.videovault.MainActivity;
 
 import java.util.List;
 
-import unnamed.AppNotification;
 import unnamed.PrefUtils;
 
 /**
@@ -57,7 +57,7 @@ public class onNotificationReceiver extends BroadcastReceiver {
             // stacked on top.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            AppNotification.Builder notification = new AppNotification.Builder(context);
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
 
 
 

@@ -1,9 +1,9 @@
 package com.brivatia.hotvideolocker.utils;
 
-import unnamed.BaseFileProvider;
+import android.support.v4.content.FileProvider;
 
 /**
- * Adds nothing to BaseFileProvider; only the class name differs.
+ * Adds nothing to FileProvider; only the class name differs.
  */
-public class GenericFileProvider extends BaseFileProvider {
+public class GenericFileProvider extends FileProvider {
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -19,7 +20,6 @@ import com.brivatia.hotvideolocker.R;
 
 import unnamed.DialogHelper;
 import unnamed.PatternLockConfig;
-import unnamed.PermissionHelper;
 import unnamed.PrefUtils;
 
 public class ConfirmEmailActivity extends AppCompatActivity {
@@ -97,7 +97,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
                 return true;
             } else {
                 Log.v("sdcard", "Permission is revoked");
-                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
                 return false;
             }
 

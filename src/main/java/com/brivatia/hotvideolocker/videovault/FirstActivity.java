@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,6 @@ import com.brivatia.hotvideolocker.utils.CustomTextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.ColorUtils;
 import unnamed.NetworkChecker;
 import unnamed.PrefUtils;
 
@@ -192,17 +192,17 @@ public class FirstActivity extends Activity {
             digitText0.setTextSize((getResources().getDimension(R.dimen.theme1_font)));
 
         } else if (PrefUtils.getInt(getApplicationContext(), "valid_teme") == 1) {
-            digitText1.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText1.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText2.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText3.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText4.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText5.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText6.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText7.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText8.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText9.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            digitText0.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
+            digitText1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText2.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText3.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText4.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText5.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText6.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText7.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText8.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText9.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            digitText0.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
 
             digitText1.setFonts("montserrat_semiBold.otf");
             digitText2.setFonts("montserrat_semiBold.otf");
@@ -247,17 +247,17 @@ public class FirstActivity extends Activity {
             digitText8.setFonts("montserrat_semiBold.otf");
             digitText9.setFonts("montserrat_semiBold.otf");
             digitText0.setFonts("montserrat_semiBold.otf");
-            digitText1.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText1.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText2.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText3.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText4.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText5.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText6.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText7.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText8.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText9.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            digitText0.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
+            digitText1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText2.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText3.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText4.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText5.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText6.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText7.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText8.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText9.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            digitText0.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
 
         } else if (PrefUtils.getInt(getApplicationContext(), "valid_teme") == 3) {
             key1Layout.setBackgroundResource(R.drawable.starnumber_press);

@@ -12,6 +12,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
@@ -30,13 +32,11 @@ import com.google.android.gms.ads.AdView;
 import java.util.Random;
 
 import unnamed.CameraPreview;
-import unnamed.ColorUtils;
 import unnamed.DialogHelper;
 import unnamed.HttpClient;
 import unnamed.HttpHeader;
 import unnamed.ImageLoader;
 import unnamed.NetworkChecker;
-import unnamed.PermissionHelper;
 import unnamed.PrefUtils;
 import unnamed.RequestParams;
 import unnamed.ResponseHandler;
@@ -191,17 +191,17 @@ public class NewActivity1 extends Activity {
 
         } else if (PrefUtils.getInt(getApplicationContext(), "valid_teme") == 1) {
 
-            num1Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num1Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num2Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num3Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num4Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num5Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num6Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num7Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num8Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num9Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
-            num0Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_blue));
+            num1Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num1Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num2Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num3Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num4Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num5Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num6Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num7Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num8Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num9Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
+            num0Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_blue));
 
             num1Text.setFonts("montserrat_semiBold.otf");
             num2Text.setFonts("montserrat_semiBold.otf");
@@ -249,18 +249,18 @@ public class NewActivity1 extends Activity {
             num9Text.setFonts("montserrat_semiBold.otf");
             num0Text.setFonts("montserrat_semiBold.otf");
 
-            num1Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num1Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num2Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num3Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num4Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num5Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
+            num1Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num1Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num2Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num3Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num4Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num5Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
 
-            num6Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num7Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num8Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num9Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
-            num0Text.setTextColor(ColorUtils.getColor(getApplicationContext(), R.color.color_orange));
+            num6Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num7Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num8Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num9Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
+            num0Text.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_orange));
 
         } else if (PrefUtils.getInt(getApplicationContext(), "valid_teme") == 3) {
             num1Layout.setBackgroundResource(R.drawable.starnumber_press);
@@ -681,7 +681,7 @@ public class NewActivity1 extends Activity {
         } else {
 
             Log.v("sdcard","Permission is revoked");
-            PermissionHelper.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
                     1);
             return false;
