@@ -24,7 +24,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brivatia.hotvideolocker.R;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -35,11 +38,8 @@ import info.hoang8f.widget.FButton;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.BaseSliderView;
-import unnamed.CustomAnimation;
 import unnamed.PopupDialog;
 import unnamed.RewardAdManager;
-import unnamed.SliderView;
 
 public class WallpaperListActivity extends AppCompatActivity implements
         ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
@@ -124,11 +124,11 @@ public class WallpaperListActivity extends AppCompatActivity implements
         // still maps to the right wallpaper because its index travels in the description, not in
         // its position.
         for (String name : file_maps.keySet()) {
-            SliderView textSliderView = new SliderView(this);
+            TextSliderView textSliderView = new TextSliderView(this);
             textSliderView
                     .description(String.valueOf(name))
                     .image(file_maps.get(name))
-                    .setScaleType(BaseSliderView.SliderScaleType.Fit)
+                    .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("extra",String.valueOf(name));
@@ -142,7 +142,7 @@ public class WallpaperListActivity extends AppCompatActivity implements
 
         slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        slider.setCustomAnimation(new CustomAnimation());
+        slider.setCustomAnimation(new DescriptionAnimation());
 
         ((FButton) findViewById(R.id.wall)).setOnClickListener(new View.OnClickListener() {
             @Override
