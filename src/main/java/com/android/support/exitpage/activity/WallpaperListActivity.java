@@ -1,6 +1,7 @@
 package com.android.support.exitpage.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -38,13 +39,12 @@ import info.hoang8f.widget.FButton;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.PopupDialog;
 import unnamed.RewardAdManager;
 
 public class WallpaperListActivity extends AppCompatActivity implements
         ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
 
-    public static PopupDialog popupDialog;
+    public static AlertDialog popupDialog;
     private SliderLayout slider;
     public static Activity currentActivity;
     public static RewardAdManager rewardAd;
@@ -240,7 +240,7 @@ public class WallpaperListActivity extends AppCompatActivity implements
             }
         });
 
-        popupDialog = new PopupDialog.Builder(currentActivity)
+        popupDialog = new AlertDialog.Builder(currentActivity)
                 .setView(contentViewGuide)
                 .setCancelable(true)
                 .create();
