@@ -31,7 +31,7 @@ public class HttpClient {
     }
 
     /** Posts the params as a form. */
-    public void send(String url, RequestParams params, ResponseHandler handler) {
+    public void post(String url, RequestParams params, ResponseHandler handler) {
         request("POST", url, params.toString(), handler);
     }
 

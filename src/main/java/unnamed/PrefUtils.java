@@ -26,16 +26,8 @@ public class PrefUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static void setString(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
-    }
-
-    public static int getIntValue(Context context, String key) {
-        return getInt(context, key);
     }
 
     public static void putInt(Context context, String key, int value) {

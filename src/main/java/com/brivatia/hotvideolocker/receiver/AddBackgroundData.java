@@ -93,7 +93,7 @@ public class AddBackgroundData extends BroadcastReceiver {
                 DatabaseHelper db = new DatabaseHelper(context);
 
                 // Set before any insert, so the flag is "1" even if the loop later throws.
-                PrefUtils.setString(context, "is_dataadded", "1");
+                PrefUtils.putString(context, "is_dataadded", "1");
 
                 for (int i = 0; i < bannerData.items.size(); i++) {
 

@@ -70,7 +70,7 @@ public class ChangeEmailActivity extends AppCompatActivity {
             // Only a valid address is stored; invalid input stays in the field and a message is
             // shown.
             if (PrefUtils.isValidEmail(emailInput.getText().toString())) {
-                PrefUtils.setString(getApplicationContext(), "valid_email", emailInput.getText().toString());
+                PrefUtils.putString(getApplicationContext(), "valid_email", emailInput.getText().toString());
                 emailInput.setText("");
                 Toast.makeText(ChangeEmailActivity.this, "Sucessfully Changed Email Address", Toast.LENGTH_LONG).show();
                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);

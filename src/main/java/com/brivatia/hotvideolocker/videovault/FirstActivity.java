@@ -59,7 +59,7 @@ public class FirstActivity extends Activity {
             // login_type 0 opens NewActivity1 and any other value opens PatternLockActivity. No
             // layout is set on this path, so the activity only waits for the result in
             // onActivityResult.
-            if (PrefUtils.getIntValue(getApplicationContext(), "login_type") == 0)
+            if (PrefUtils.getInt(getApplicationContext(), "login_type") == 0)
                 startActivityForResult(new Intent(this, NewActivity1.class), 1);
             else
                 startActivityForResult(new Intent(this, PatternLockActivity.class), 1);

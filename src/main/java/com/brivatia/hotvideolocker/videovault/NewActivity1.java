@@ -464,7 +464,7 @@ public class NewActivity1 extends Activity {
 
         HttpClient client = new HttpClient();
         client.setTimeout(6000);
-        client.send(passwordUrl, params, new ResponseHandler() {
+        client.post(passwordUrl, params, new ResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
