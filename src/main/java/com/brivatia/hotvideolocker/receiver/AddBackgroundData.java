@@ -25,7 +25,7 @@ import unnamed.VideoResponse;
 public class AddBackgroundData extends BroadcastReceiver {
     VideoResponse bannerData;
     Context context;
-    NetworkChecker settingsChecker;
+    NetworkChecker networkChecker;
     int[] backgroundImages = new int[]{
             R.drawable.background1,
             R.drawable.background2,
@@ -41,19 +41,19 @@ public class AddBackgroundData extends BroadcastReceiver {
 
         this.context = context;
 
-        settingsChecker = new NetworkChecker(AddBackgroundData.this.context);
-        isServiceEnabled = settingsChecker.isNetworkConnected();
+        networkChecker = new NetworkChecker(AddBackgroundData.this.context);
+        hasNetwork = networkChecker.isNetworkConnected();
 
 
         // Without a connection the broadcast is dropped; nothing here retries it later.
-        if (isServiceEnabled) {
+        if (hasNetwork) {
             Log.e("service", "Started");
             fetchBannerData();
         }
 
     }
 
-    Boolean isServiceEnabled = false;
+    Boolean hasNetwork = false;
 
     private void fetchBannerData() {
         RequestParams params = new RequestParams();

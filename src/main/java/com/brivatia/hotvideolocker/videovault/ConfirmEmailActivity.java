@@ -24,7 +24,7 @@ import unnamed.PrefUtils;
 
 public class ConfirmEmailActivity extends AppCompatActivity {
     Toolbar toolbar;
-    DialogHelper toast;
+    DialogHelper dialogHelper;
     EditText emailInput;
     TextView doneButton;
 
@@ -42,7 +42,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
         this.getSupportActionBar().setTitle("Recovery Email");
         toolbar.setNavigationOnClickListener(new ConfirmEmailActivity.NavigationClickListener());
 
-        toast = new DialogHelper(this);
+        dialogHelper = new DialogHelper(this);
 
         emailInput = (EditText) findViewById(R.id.etConfirmEmail);
         doneButton = (TextView) findViewById(R.id.tvDone);
@@ -123,7 +123,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
 
     class NavigationClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             // Up navigation leaves without a completed setup, as Back does.
             ConfirmEmailActivity.this.setResult(RESULT_CANCELED);
             ConfirmEmailActivity.this.finish();
@@ -152,7 +152,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
                 Intent i = new Intent(ConfirmEmailActivity.this, MainActivity.class);
                 startActivityForResult(i, 1);
             } else {
-                toast.showMessage("Please Enter Valid Email Address");
+                dialogHelper.showMessage("Please Enter Valid Email Address");
             }
         }
     }

@@ -30,9 +30,9 @@ import unnamed.PrefUtils;
  */
 public class FirstActivity extends Activity {
     boolean fromMain;
-    Boolean adFree = false;
+    Boolean hasNetwork = false;
 
-    NetworkChecker premiumChecker;
+    NetworkChecker networkChecker;
     String enteredPin = "";
     TextView promptText;
     LinearLayout passcodeLayout;
@@ -75,10 +75,10 @@ public class FirstActivity extends Activity {
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE").build();
         adView.loadAd(adRequest);
-        premiumChecker = new NetworkChecker(this);
-        // adFree is true whenever NetworkChecker reports a connection; bindViews recomputes the
+        networkChecker = new NetworkChecker(this);
+        // hasNetwork is true whenever NetworkChecker reports a connection; bindViews recomputes the
         // same value.
-        adFree = premiumChecker.isNetworkConnected();
+        hasNetwork = networkChecker.isNetworkConnected();
 
         // bindViews must run after setContentView, since all its lookups search the first_activity
         // layout.
@@ -97,8 +97,8 @@ public class FirstActivity extends Activity {
     public void bindViews() {
 
 
-        premiumChecker = new NetworkChecker(this);
-        adFree = premiumChecker.isNetworkConnected();
+        networkChecker = new NetworkChecker(this);
+        hasNetwork = networkChecker.isNetworkConnected();
 
         key1Layout = (RelativeLayout) findViewById(R.id.lout_num1);
         key2Layout = (RelativeLayout) findViewById(R.id.lout_num2);
