@@ -86,9 +86,7 @@ public class AddBackgroundData extends BroadcastReceiver {
             try {
 
                 Gson gson = new Gson();
-                VideoResponse data = gson.fromJson(new String(response), VideoResponse.class);
-
-                bannerData = data;
+                bannerData = gson.fromJson(response, VideoResponse.class);
 
                 DatabaseHelper db = new DatabaseHelper(context);
 

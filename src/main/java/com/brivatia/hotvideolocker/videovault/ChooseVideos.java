@@ -124,11 +124,7 @@ public class ChooseVideos extends AppCompatActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         } catch (Exception ex) {
-            try {
-                ex.printStackTrace();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            ex.printStackTrace();
         }
         return bitmap;
     }
@@ -168,7 +164,7 @@ public class ChooseVideos extends AppCompatActivity {
 
     public boolean checkStoragePermission() {
         boolean isGranted = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isGranted = true;
             Log.v("sdcard", "Permission is granted");
         } else {
@@ -341,9 +337,9 @@ public class ChooseVideos extends AppCompatActivity {
                     }
                     selectedItems.put(position, !isChecked);
                     if (getSelectedCount() > 0) {
-                        ((ChooseVideos) (context)).lockButton.setBackgroundResource(R.drawable.drawable_button);
+                        lockButton.setBackgroundResource(R.drawable.drawable_button);
                     } else {
-                        ((ChooseVideos) (context)).lockButton.setBackgroundResource(R.drawable.drawable_button_gray);
+                        lockButton.setBackgroundResource(R.drawable.drawable_button_gray);
                     }
                 }
             });
@@ -458,7 +454,7 @@ public class ChooseVideos extends AppCompatActivity {
 
             }
             hiddenVideoDb.close();
-           if(Build.VERSION.SDK_INT>=19){
+           if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                mediaScanIntent.setData(Uri.parse("file://"+ Environment.getExternalStorageDirectory()));
                sendBroadcast(mediaScanIntent);
@@ -501,7 +497,7 @@ public class ChooseVideos extends AppCompatActivity {
     }
 
     private boolean copyFile(final File f1, File f2) throws IOException {
-        if (!f1.getAbsolutePath().toString().equals(f2.getAbsolutePath().toString())) {
+        if (!f1.getAbsolutePath().equals(f2.getAbsolutePath())) {
             try (InputStream in = new FileInputStream(f1); OutputStream out = new FileOutputStream(f2)) {
                 byte[] buf = new byte[1024];
                 int len;

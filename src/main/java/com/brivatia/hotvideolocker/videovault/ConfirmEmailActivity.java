@@ -49,15 +49,14 @@ public class ConfirmEmailActivity extends AppCompatActivity {
         emailView = (TextView) findViewById(R.id.tv_email);
 
         // Prefill the field with the device's Google account, if the permission allows it
-        boolean b = hasAccountPermission();
-        if (b) {
-            android.accounts.AccountManager manager = android.accounts.AccountManager.get(this);
+        if (hasAccountPermission()) {
+            AccountManager manager = AccountManager.get(this);
 
 
-            android.accounts.Account[] accounts = manager.getAccountsByType("com.google");
+            Account[] accounts = manager.getAccountsByType("com.google");
             // Each match overwrites the field, so the last Google account listed wins; with no
             // accounts the field stays as it is.
-            for (android.accounts.Account account : accounts) {
+            for (Account account : accounts) {
                 emailInput.setText(account.name);
                 // Moves the cursor to the end of the prefilled address.
                 emailInput.setSelection(emailInput.getText().length());
@@ -85,7 +84,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
      */
     public boolean hasAccountPermission() {
         // Below API 23 permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("sdcard", "Permission is granted");
             return true;
         }
@@ -112,7 +111,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
             Log.e("result", "Permission: " + permissions[0] + "was " + grantResults[0]);
             if (requestCode == 1) {
 
-                Account[] accounts = android.accounts.AccountManager.get(this).getAccountsByType("com.google");
+                Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
                 for (Account account : accounts) {
                     emailInput.setText(account.name);
                     emailInput.setSelection(emailInput.getText().length());
@@ -134,8 +133,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            boolean Is_email_valid = PrefUtils.isValidEmail(emailInput.getText().toString());
-            if (Is_email_valid) {
+            if (PrefUtils.isValidEmail(emailInput.getText().toString())) {
                 // The launching intent must carry a "Pin" extra.
                 String pin = getIntent().getExtras().getString("Pin");
                 PrefUtils.putString(ConfirmEmailActivity.this, "pin", pin);
@@ -143,10 +141,8 @@ public class ConfirmEmailActivity extends AppCompatActivity {
                 // saved as the defaults.
                 PrefUtils.putInt(getApplicationContext(), "login_type", 0);
                 PatternLockConfig patternLockConfig = new PatternLockConfig(getApplicationContext());
-                int iconNormal = R.drawable.pattern_normal_1;
-                patternLockConfig.saveIcon(iconNormal);
-                int iconSelected = R.drawable.pattern_selected_1;
-                patternLockConfig.saveSelectedIcon(iconSelected);
+                patternLockConfig.saveIcon(R.drawable.pattern_normal_1);
+                patternLockConfig.saveSelectedIcon(R.drawable.pattern_selected_1);
                 // The email is stored only after it passes validation.
                 PrefUtils.putString(ConfirmEmailActivity.this, "valid_email", emailInput.getText().toString());
                 Intent i = new Intent(ConfirmEmailActivity.this, MainActivity.class);

@@ -29,8 +29,6 @@ import com.brivatia.hotvideolocker.utils.CustomTextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Random;
-
 import unnamed.CameraPreview;
 import unnamed.DialogHelper;
 import unnamed.HttpClient;
@@ -82,15 +80,9 @@ public class NewActivity1 extends Activity {
                 .addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE")
                 .build();
         adView.loadAd(adRequest);
-        if (new Random().nextInt(4) == 2) {
-            imageLoader = new ImageLoader(getApplicationContext());
-            dialogHelper = new DialogHelper(this);
-            initViews();
-        } else {
-            imageLoader = new ImageLoader(getApplicationContext());
-            dialogHelper = new DialogHelper(this);
-            initViews();
-        }
+        imageLoader = new ImageLoader(getApplicationContext());
+        dialogHelper = new DialogHelper(this);
+        initViews();
 
 
         if (PrefUtils.getInt(this, "valid_background")!= 0) {
@@ -671,7 +663,7 @@ public class NewActivity1 extends Activity {
 
 
     public boolean checkCameraPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("sdcard","Permission is granted");
             return true;
         }

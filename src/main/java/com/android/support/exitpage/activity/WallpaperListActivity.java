@@ -67,9 +67,8 @@ public class WallpaperListActivity extends AppCompatActivity implements
     InterstitialAd interstitialAd;
 
     public String getPrefString(String key, String defaultValue) {
-        // Mode 0 is Context.MODE_PRIVATE. Both ad unit IDs are read from this file and fall back
-        // to an empty string.
-        SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", 0);
+        // Both ad unit IDs are read from this file and fall back to an empty string.
+        SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         return prefs.getString(key, defaultValue);
     }
 
@@ -126,20 +125,14 @@ public class WallpaperListActivity extends AppCompatActivity implements
         for (String name : file_maps.keySet()) {
             TextSliderView textSliderView = new TextSliderView(this);
             textSliderView
-                    .description(String.valueOf(name))
+                    .description(name)
                     .image(file_maps.get(name))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putString("extra",String.valueOf(name));
+            textSliderView.getBundle().putString("extra",name);
             slider.addSlider(textSliderView);
         }
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        int availableWidth = width - 60;
-        int itemWidth = availableWidth / 3;
-
         slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.setCustomAnimation(new DescriptionAnimation());
