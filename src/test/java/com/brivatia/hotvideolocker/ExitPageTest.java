@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Job 11: the exit page's wallpapers, free and locked, the unlock popup and back. */
+/** The exit page's wallpapers, free and locked, the unlock popup and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperRecorder.class)
 public class ExitPageTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.PrefUtils;
 
-/** Job 1 from the launcher, and the keypad's rules: four digits at most, Clear, the branches. */
+/** The first run from the launcher, and the keypad's rules: four digits at most, Clear, the branches. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

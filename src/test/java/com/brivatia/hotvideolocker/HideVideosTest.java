@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.HiddenVideoDb;
 import unnamed.PrefUtils;
 
-/** Job 8: hiding videos from the device's MediaStore in the vault. */
+/** Hiding videos from the device's MediaStore in the vault. */
 @RunWith(RobolectricTestRunner.class)
 public class HideVideosTest {
 

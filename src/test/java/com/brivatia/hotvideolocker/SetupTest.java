@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PrefUtils;
 
-/** Jobs 2 and 3: confirming the passcode and the recovery email. */
+/** Confirming the passcode and the recovery email. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 

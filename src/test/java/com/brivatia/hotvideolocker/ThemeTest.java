@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.DatabaseHelper;
 import unnamed.PrefUtils;
 
-/** Jobs 12 and 13: downloading the theme list and announcing new themes. */
+/** Downloading the theme list and announcing new themes. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     static final String THEMES = "{\"items\":["

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import unnamed.PrefUtils;
 
-/** Jobs 4, 5 and 6: unlocking with the pin or the pattern, the intruder photo, forgot passcode. */
+/** Unlocking with the pin or the pattern, the intruder photo, forgot passcode. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 

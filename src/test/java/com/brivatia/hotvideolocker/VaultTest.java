@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.HiddenVideoDb;
 import unnamed.PrefUtils;
 
-/** Jobs 7, 9 and 10: the vault screen, change email and about us. */
+/** The vault screen, change email and about us. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: fonts from the layouts' attributes and the keypad theme, and the square thumbnail. */
+/** Fonts from the layouts' attributes and the keypad theme, and the square thumbnail. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
